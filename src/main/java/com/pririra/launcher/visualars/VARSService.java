@@ -1,0 +1,137 @@
+package com.pririra.launcher.visualars;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.pririra.launcher.jsg.JSCallFun_NFC;
+import com.pririra.util.Log;
+import com.pririra.util.ResourceUtil;
+
+import ocs.DefaultServiceCallback;
+import ocs.IntentParser;
+import ocs.NotificationChannels;
+import ocs.NotificationStrings;
+import ocs.PrefsReader;
+import ocs.ServiceCallback;
+import ocs.ServiceController;
+import ocs.StringUtil;
+
+public class VARSService extends Service {
+
+    private ServiceCallback callback = new DefaultServiceCallback(this);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d(NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""));
+
+        Notification.Builder builder;
+
+        //--------------------------------------------------------------------------------------------------
+        // 버전에 따른 알림창 설정
+        //--------------------------------------------------------------------------------------------------
+        if (Build.VERSION.SDK_INT >= 26) {
+            //--------------------------------------------------------------------------------------------------
+            // 새로운 알림 채널 생성
+            NotificationChannels.createChannels(this);
+            NotificationChannels.createChannel(this, NotificationStrings.decodeString(""));
+            //--------------------------------------------------------------------------------------------------
+
+            builder = new Notification.Builder(this, JSCallFun_NFC.decodeString(""));
+            builder.setVisibility(-1);
+
+            if (Build.VERSION.SDK_INT >= 31) {
+                builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
+            }
+
+            IntentParser intentParser = new IntentParser(intent);
+            intentParser.parse();
+
+            final String title = intentParser.getTitle();
+            final String message = intentParser.getMessage();
+
+            if (StringUtil.isEmpty(title) || StringUtil.isEmpty(message)) {
+                PrefsReader prefsReader = new PrefsReader(this);
+
+                String defaultTitle = prefsReader.getDefaultTitle();
+                String defaultText = prefsReader.getDefaultText();
+
+                if (!StringUtil.isEmpty(defaultTitle) && !StringUtil.isEmpty(defaultText)) {
+                    builder.setSubText(defaultTitle);
+                    builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))) + NotificationStrings.decodeString("") + defaultText + getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))) + JSCallFun_NFC.decodeString("") + defaultText + getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
+                } else {
+                    builder.setSubText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
+                    builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
+                }
+            } else {
+                builder.setSubText(title);
+                builder.setContentText(message);
+                builder.setStyle(new Notification.BigTextStyle().bigText(message));
+            }
+            builder.setSmallIcon(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")));
+            builder.setAutoCancel(true);
+            startForeground(2000, builder.build());
+        } else {
+            builder = new Notification.Builder(this);
+            builder.setVisibility(-1);
+
+            IntentParser intentParser2 = new IntentParser(intent);
+            intentParser2.parse();
+
+            final String title2 = intentParser2.getTitle();
+            final String message2 = intentParser2.getMessage();
+
+            if (StringUtil.isEmpty(title2) || StringUtil.isEmpty(message2)) {
+                PrefsReader prefsReader2 = new PrefsReader(this);
+
+                String defaultTitle2 = prefsReader2.getDefaultTitle();
+                String defaultText2 = prefsReader2.getDefaultText();
+
+                if (!StringUtil.isEmpty(defaultTitle2) && !StringUtil.isEmpty(defaultText2)) {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        builder.setSubText(defaultTitle2);
+                    } else {
+                        builder.setContentTitle(defaultTitle2);
+                    }
+                    builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))) + NotificationStrings.decodeString("") + defaultText2 + getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))) + JSCallFun_NFC.decodeString("") + defaultText2 + getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
+                } else {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        builder.setSubText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
+                    } else {
+                        builder.setContentTitle(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
+                    }
+                    builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
+                }
+            } else {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    builder.setSubText(title2);
+                } else {
+                    builder.setContentTitle(title2);
+                }
+                builder.setContentText(message2);
+                builder.setStyle(new Notification.BigTextStyle().bigText(message2));
+            }
+            builder.setSmallIcon(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")));
+            builder.setAutoCancel(true);
+            startForeground(2000, builder.build());
+        }
+
+        //----------------------------------------------------------------------------------------------------
+        ServiceController serviceController = new ServiceController(this);
+        serviceController.process(callback);
+        serviceController.process(intent);
+
+        return START_NOT_STICKY;
+    }
+}
