@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class Utils {
 

@@ -1,0 +1,7 @@
+package ocs;
+
+/**
+ * Leaves the code's hidden strings as given: each call returns its argument unchanged.
+ */
+public class NotificationStrings extends Strings {
+}

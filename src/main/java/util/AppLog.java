@@ -1,0 +1,6 @@
+package util;
+
+import com.pririra.util.Log;
+
+public class AppLog extends Log {
+}

@@ -1,0 +1,8 @@
+package util;
+
+public interface PopupEventListener {
+
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}

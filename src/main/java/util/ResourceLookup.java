@@ -1,0 +1,6 @@
+package util;
+
+import com.pririra.util.ResourceUtil;
+
+public class ResourceLookup extends ResourceUtil {
+}

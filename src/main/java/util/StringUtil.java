@@ -1,0 +1,6 @@
+package util;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class StringUtil extends StringUtils {
+}

@@ -1,0 +1,9 @@
+package e.b.a.b;
+
+import tracking.agent.view.callback.ClickTracker;
+
+/**
+ * Stand-in for an app-monitoring agent's click hooks, the same as ClickTracker.
+ */
+public class a extends ClickTracker {
+}
