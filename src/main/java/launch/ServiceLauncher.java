@@ -35,14 +35,11 @@ public class ServiceLauncher {
     }
 
     /**
-     * The app's activity; when the app is not installed, its download page.
+     * The app's activity; when the app is not installed, its download page. Android 11's package
+     * visibility hides other apps from the package manager, so the activity is started directly.
      */
     public void viewApplication(String appId, String activity, String param, String download, boolean callEnded, String etcOrder) {
-        Intent intent = null;
-        if (context.getPackageManager().getLaunchIntentForPackage(appId) != null) {
-            intent = new Intent(Intent.ACTION_MAIN).setClassName(appId, activity);
-        }
-        openApp(intent, param, download, callEnded, etcOrder);
+        openApp(new Intent(Intent.ACTION_MAIN).setClassName(appId, activity), param, download, callEnded, etcOrder);
     }
 
     /**
@@ -53,22 +50,23 @@ public class ServiceLauncher {
     }
 
     public void viewBrowser(String url, boolean callEnded, String etcOrder) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), callEnded, etcOrder);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), callEnded, etcOrder, true);
     }
 
     private void openApp(Intent intent, String param, String download, boolean callEnded, String etcOrder) {
-        if (intent == null) {
-            viewBrowser(download, callEnded, etcOrder);
-            return;
-        }
-        if (!StringUtil.isBlank(param)) {
+        if (intent != null && !StringUtil.isBlank(param)) {
             intent.putExtra(EXTRA_PARAM, param);
         }
-        start(intent, callEnded, etcOrder);
+        if (intent == null || !start(intent, callEnded, etcOrder, false)) {
+            viewBrowser(download, callEnded, etcOrder);
+        }
     }
 
-    private void start(Intent intent, boolean callEnded, String etcOrder) {
-        String result = RESULT_LAUNCHED;
+    /**
+     * Starts the intent and reports whether it started; a failure is reported only when nothing
+     * else is tried after it.
+     */
+    private boolean start(Intent intent, boolean callEnded, String etcOrder, boolean reportFailure) {
         try {
             context.startActivity(intent
                     .putExtra(EXTRA_CALL_ENDED, callEnded)
@@ -76,8 +74,12 @@ public class ServiceLauncher {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
             AppLog.printStackTrace(e);
-            result = RESULT_FAILED;
+            if (reportFailure) {
+                FeedbackSender.sendFeedback(context, RESULT_FAILED, serviceClass, payload);
+            }
+            return false;
         }
-        FeedbackSender.sendFeedback(context, result, serviceClass, payload);
+        FeedbackSender.sendFeedback(context, RESULT_LAUNCHED, serviceClass, payload);
+        return true;
     }
 }
