@@ -28,7 +28,7 @@ public class Bridge {
     public static final String EXTRA_DATA = "data";
     public static final String EXTRA_KEY = "extraKey";
 
-    private static ServiceController controller;
+    private static volatile ServiceController controller;
 
     static void attach(ServiceController running) {
         controller = running;
@@ -50,9 +50,13 @@ public class Bridge {
         }
     }
 
+    /**
+     * Answers on the overlay's thread, after the page's earlier calls have taken effect.
+     */
     public static void isWvVisible() {
-        if (controller != null) {
-            controller.answer("onVisibleWVWebView", Boolean.toString(controller.isWebVisible()));
+        ServiceController running = controller;
+        if (running != null) {
+            running.getHandler().post(() -> running.answer("onVisibleWVWebView", Boolean.toString(running.isWebVisible())));
         }
     }
 

@@ -107,8 +107,12 @@ public class ServiceController {
         return handler;
     }
 
+    /**
+     * Whether the web view is in the window: from addView to removeView, whether or not the window
+     * has attached or detached it yet.
+     */
     boolean isWebVisible() {
-        return webView != null && webView.isAttachedToWindow();
+        return webView != null && webView.getParent() != null;
     }
 
     /**
