@@ -14,12 +14,10 @@ public class StringTable extends Strings {
     public static final String EXTRA_RESULT_CODE = "resultCode";
     public static final String EXTRA_ITEM_ID = "itemId";
 
-    private final Context context;
     private String resultCode;
     private String itemId;
 
     public StringTable(Context context) {
-        this.context = context;
     }
 
     public static String get(String encoded) {
