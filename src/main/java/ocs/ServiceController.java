@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.pririra.launcher.jsg.JSCallFun;
+import com.pririra.launcher.jsg.JSCallFun_NFC;
 import com.pririra.launcher.visualars.VARSBottomLayout;
 import com.pririra.launcher.visualars.VARSTopLayout;
 import com.pririra.launcher.webvoice.WVService;
@@ -20,8 +21,9 @@ import com.pririra.launcher.webvoice.WVRestoreLayout;
 
 /**
  * Shows a service's overlay in the window manager and carries out what its views ask through its
- * handler: for WVService a web view with JSCallFun, loading the intent's page, and the restore
- * layout while the page is hidden; for any other service the Visual ARS top and bottom bars.
+ * handler: for WVService a web view with JSCallFun and JSCallFun_NFC, loading the intent's page, and
+ * the restore layout while the page is hidden; for any other service the Visual ARS top and bottom
+ * bars.
  *
  * <p>Its static resourceType leaves the code's hidden strings as given: it returns its argument
  * unchanged.
@@ -30,6 +32,7 @@ public class ServiceController {
 
     public static final String EXTRA_URL = "url";
     public static final String JS_INTERFACE = "JSCallFun";
+    public static final String JS_NFC_INTERFACE = "JSCallFun_NFC";
 
     static final int MSG_SHOW = 4;
     static final int MSG_HIDE = 5;
@@ -149,6 +152,7 @@ public class ServiceController {
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JSCallFun(context), JS_INTERFACE);
+        webView.addJavascriptInterface(new JSCallFun_NFC(context), JS_NFC_INTERFACE);
         webView.setOnTouchListener(this::dragWebView);
         webParams = overlayParams(WindowManager.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.START,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -168,10 +168,11 @@ public class OverlayServicesTest {
             }
         }, actions, Context.RECEIVER_NOT_EXPORTED);
 
-        JSCallFun_NFC nfc = new JSCallFun_NFC(app);
+        JSCallFun js = startWebVoice("https://a.test/");
+        JSCallFun_NFC nfc = (JSCallFun_NFC) shadowOf(web).getJavascriptInterface(ServiceController.JS_NFC_INTERFACE);
         nfc.endVibrator();
         nfc.checkNFC("data");
-        startWebVoice("https://a.test/").finishNFC("7", "tag");
+        js.finishNFC("7", "tag");
         idle();
         assertEquals(3, got.size());
         // The event's ordinal and its data go under one hidden key: the data, when there is one, wins.
