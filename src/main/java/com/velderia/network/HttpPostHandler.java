@@ -114,6 +114,7 @@ public abstract class HttpPostHandler {
             } else {
 
                 System.out.println("Http ResponseCode !!: " + response.code());
+                response.close();
             }
         } catch (IOException e) {
 
@@ -183,8 +184,8 @@ public abstract class HttpPostHandler {
 
                             // The body is parsed into the type given as classMessage.
                             listener.msgResponse(gson.fromJson(respons, classMessage));
-                            response.close();
                         } finally {
+                            response.close();
                             CallTrace.onResponse_exit();
                         }
                     }

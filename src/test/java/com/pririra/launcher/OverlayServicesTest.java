@@ -4,6 +4,7 @@ import static android.view.WindowManager.LayoutParams.FLAG_SECURE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -11,18 +12,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.pririra.launcher.jsg.JSCallFun;
 import com.pririra.launcher.jsg.JSCallFun_NFC;
 import com.pririra.launcher.visualars.VARSService;
+import com.pririra.launcher.webvoice.WVRestoreLayout;
 import com.pririra.launcher.webvoice.WVService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ocs.Bridge;
@@ -192,5 +198,35 @@ public class OverlayServicesTest {
         assertEquals("Title", n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals("Message", shadowOf(n).getBigText().toString());
         assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void theRestoreButtonRestoresOnATapAndOnlyMovesOnADrag() {
+        List<Integer> events = new ArrayList<>();
+        Handler record = new Handler(Looper.getMainLooper(), msg -> events.add(msg.what));
+        // with no handler the layout skips initViews and its hidden layouts; the button is set up as initViews does
+        WVRestoreLayout layout = new WVRestoreLayout(app, null);
+        Button retry = new Button(app);
+        retry.setOnClickListener(layout);
+        retry.setOnTouchListener(layout);
+        ReflectionHelpers.setField(layout, "retryButton", retry);
+        ReflectionHelpers.setField(layout, "eventHandler", record);
+        layout.setRestoreHandler(record);
+        layout.addView(retry, new FrameLayout.LayoutParams(-1, -1));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
+        idle();
+
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(Arrays.asList(2001, 1002), events);
+
+        events.clear();
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
+        idle();
+        assertEquals(Arrays.asList(2002, 2001), events);
+        assertFalse(retry.isPressed());
     }
 }

@@ -414,6 +414,17 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 			unregisterReceiver(eventReceiver);
 			activeCallback = null;
 		}
+		if (unlockReceiver != null) {
+			try {
+				unregisterReceiver(unlockReceiver);
+			} catch (IllegalArgumentException e) {
+				// UnlockReceiver has already unregistered itself
+			}
+			unlockReceiver = null;
+		}
+		if (ActivityHolder.getActivity() == this) {
+			ActivityHolder.setActivity(null);
+		}
 		super.onDestroy();
 	}
 	
@@ -603,7 +614,7 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		// 마지막 글자가 존재할경우 해당 글자를 추출하여 문자열 세팅
 
 		int tmp = startPos + 1;
-		if ( segments.length() > tmp ) {
+		if ( segments.length() >= tmp ) {
 			remainingText = segments.substring(startPos, segments.length());
 		}
 	}

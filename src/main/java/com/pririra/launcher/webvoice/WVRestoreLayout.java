@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -165,7 +166,7 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
         }
     }
 
-    // 드래그 중에는 이동 거리, 손을 떼면 최종 위치를 전달
+    // 드래그 중에는 이동 거리, 손을 떼면 최종 위치를 전달 (드래그였으면 클릭은 없음)
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v != retryButton) return false;
@@ -193,6 +194,12 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
 
             case MotionEvent.ACTION_UP:
                 postRestoreMessage(2001, rawX, rawY);
+
+                int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (Math.abs(rawX - touchDownX) > touchSlop || Math.abs(rawY - touchDownY) > touchSlop) {
+                    v.setPressed(false);
+                    return true;
+                }
                 break;
 
             default:

@@ -190,7 +190,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 			}
 		} while ( to >= 0 );
 
-		if ( message.length() > from+1 ) {
+		if ( message.length() > from ) {
 			remainder = message.substring(from);
 		}
 	}
@@ -555,6 +555,17 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 		if (homeKeyReceiver != null) {
 			unregisterReceiver(homeKeyReceiver);
 			popupListener = null;
+		}
+		if (screenUnlockReceiver != null) {
+			try {
+				unregisterReceiver(screenUnlockReceiver);
+			} catch (IllegalArgumentException e) {
+				// ScreenUnlockReceiver has already unregistered itself
+			}
+			screenUnlockReceiver = null;
+		}
+		if (IPEPopupActivity == this) {
+			IPEPopupActivity = null;
 		}
 
         super.onDestroy();

@@ -114,13 +114,14 @@ public class SoundManager {
     }
 
     /**
-     * Loads every known resource again and swaps in the new sample ids. Replacing values of
-     * existing keys leaves the key set unchanged, so the loop is not disturbed. Does nothing after
-     * clearSounds.
+     * Unloads every known sample, loads its resource again and swaps in the new sample id.
+     * Replacing values of existing keys leaves the key set unchanged, so the loop is not
+     * disturbed. Does nothing after clearSounds.
      */
     public void reloadSound() {
         for (Integer key : soundIds.keySet()) {
             int resourceId = key;
+            soundPool.unload(soundIds.get(resourceId));
             soundIds.put(resourceId, soundPool.load(context, resourceId, 1));
         }
     }
@@ -130,7 +131,7 @@ public class SoundManager {
     }
 
     /**
-     * index is a raw resource id, not a sample id, and must be a key in soundIds.
+     * index is a raw resource id, not a sample id; one that is not a key in soundIds plays nothing.
      */
     public void playSingleSound(int index, boolean loop) {
         // For SoundPool, -1 loops forever and 0 plays once.
@@ -158,7 +159,8 @@ public class SoundManager {
         // Up to 3 attempts, each failure followed by 300 ms, so with the wait above a call can
         // block about 1.9 s.
         for (n = 0; n < 3; n++) {
-            int oid = soundIds.get(index);
+            // 0 is no sample: play fails and streamId stays 0
+            int oid = soundIds.getOrDefault(index, 0);
             streamId = soundPool.play(oid, 1, 1, 1, loopMode, 1f);
 
             if (streamId > 0) {

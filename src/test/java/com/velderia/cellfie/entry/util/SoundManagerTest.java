@@ -1,6 +1,7 @@
 package com.velderia.cellfie.entry.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,5 +35,17 @@ public class SoundManagerTest {
         assertTrue(shadowOf(manager.soundPool).wasResourcePlayed(R.raw.decline));
         assertEquals(-1, vibrator.getRepeat());
         assertEquals(4, vibrator.getPattern().length);
+    }
+
+    @Test
+    public void aToneWhoseSoundWasClearedPlaysNothingButStillVibrates() {
+        SoundManager manager = new SoundManager();
+        manager.initSounds(RuntimeEnvironment.getApplication());
+        manager.setInitialized(true);
+        manager.clearSounds();
+
+        manager.playSound(SoundManager.CellfieTones.ContactlessSuccess);
+        assertFalse(shadowOf(manager.soundPool).wasResourcePlayed(R.raw.approval));
+        assertEquals(100, shadowOf(manager.vibrator).getMilliseconds());
     }
 }
