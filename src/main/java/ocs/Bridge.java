@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.pririra.util.Log;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.l.a.a;
+import com.pririra.util.Log;
 
 /**
  * JSCallFun's way to the running web overlay: its handler, and the calls that answer the page or
@@ -131,7 +131,7 @@ public class Bridge {
 
     static void sendNfc(Intent request) {
         if (controller != null) {
-            a.getInstance(controller.getContext()).sendBroadcast(request);
+            LocalBroadcastManager.getInstance(controller.getContext()).sendBroadcast(request);
         }
     }
 }

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.pririra.launcher.jsg.JSCallFun;
 import com.pririra.launcher.jsg.JSCallFun_NFC;
 import com.pririra.launcher.visualars.VARSService;
@@ -163,16 +165,16 @@ public class OverlayServicesTest {
     }
 
     @Test
-    public void nfcRequestsReachTheAppsReceivers() {
+    public void nfcRequestsReachTheAppsLocalReceivers() {
         List<Intent> got = new ArrayList<>();
         IntentFilter actions = new IntentFilter(""); // JSCallFun_NFC's hidden action
         actions.addAction(Bridge.ACTION_NFC);
-        app.registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 got.add(intent);
             }
-        }, actions, Context.RECEIVER_NOT_EXPORTED);
+        }, actions);
 
         JSCallFun js = startWebVoice("https://a.test/");
         JSCallFun_NFC nfc = (JSCallFun_NFC) shadowOf(web).getJavascriptInterface(ServiceController.JS_NFC_INTERFACE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import d.l.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ocs.EventType;
 import ocs.IntentKeys;
@@ -22,7 +22,7 @@ public class JSCallFun_NFC {
         Intent intent = new Intent(StringTable.get(""));
         intent.putExtra(IntentKeys.get(""), EventType.CHECK_NFC.ordinal());
         intent.putExtra(StringTable.get(""), data);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -30,7 +30,7 @@ public class JSCallFun_NFC {
         Intent intent = new Intent(StringTable.get(""));
         intent.putExtra(IntentKeys.get(""), EventType.CHECK_OCR.ordinal());
         intent.putExtra(StringTable.get(""), opt);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -39,14 +39,14 @@ public class JSCallFun_NFC {
         intent.putExtra(IntentKeys.get(""), EventType.ENCRYPT.ordinal());
         intent.putExtra(StringTable.get(""), data);
         intent.putExtra(IntentKeys.get(""), aesKey);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
     public void endVibrator() {
         Intent intent = new Intent(IntentKeys.get(""));
         intent.putExtra(StringTable.get(""), EventType.END_VIBRATOR.ordinal());
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -55,7 +55,7 @@ public class JSCallFun_NFC {
         intent.putExtra(IntentKeys.get(""), EventType.NOTIFY_FAILURE.ordinal());
         intent.putExtra(StringTable.get(""), msg1);
         intent.putExtra(IntentKeys.get(""), msg2);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -63,7 +63,7 @@ public class JSCallFun_NFC {
         Intent intent = new Intent(IntentKeys.get(""));
         intent.putExtra(StringTable.get(""), EventType.NOTIFY_SUCCESS.ordinal());
         intent.putExtra(IntentKeys.get(""), msg);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -71,7 +71,7 @@ public class JSCallFun_NFC {
         Intent intent = new Intent(IntentKeys.get(""));
         intent.putExtra(StringTable.get(""), EventType.REQUEST_NFC_SETTING.ordinal());
         intent.putExtra(IntentKeys.get(""), msg);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -80,7 +80,7 @@ public class JSCallFun_NFC {
         intent.putExtra(StringTable.get(""), EventType.REQUEST_NFC_TAG.ordinal());
         intent.putExtra(IntentKeys.get(""), type);
         intent.putExtra(StringTable.get(""), duration);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -91,7 +91,7 @@ public class JSCallFun_NFC {
         intent.putExtra(StringTable.get(""), timings);
         intent.putExtra(IntentKeys.get(""), amplitudes);
         intent.putExtra(StringTable.get(""), repeat);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -99,7 +99,7 @@ public class JSCallFun_NFC {
         Intent intent = new Intent(StringTable.get(""));
         intent.putExtra(IntentKeys.get(""), EventType.START_OCR.ordinal());
         intent.putExtra(StringTable.get(""), device);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
@@ -107,14 +107,14 @@ public class JSCallFun_NFC {
         Intent intent = new Intent(IntentKeys.get(""));
         intent.putExtra(StringTable.get(""), EventType.START_TTS.ordinal());
         intent.putExtra(IntentKeys.get(""), msg);
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     @JavascriptInterface
     public void stopTTS() {
         Intent intent = new Intent(StringTable.get(""));
         intent.putExtra(IntentKeys.get(""), EventType.STOP_TTS.ordinal());
-        a.getInstance(this.mContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
     }
 
     // Characters are XORed with 0x66 and 0x7A alternately, starting from the last one
