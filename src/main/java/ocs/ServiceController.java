@@ -34,16 +34,16 @@ public class ServiceController {
     public static final String JS_INTERFACE = "JSCallFun";
     public static final String JS_NFC_INTERFACE = "JSCallFun_NFC";
 
-    static final int MSG_SHOW = 4;
-    static final int MSG_HIDE = 5;
-    static final int MSG_RESTORE = 1002;
-    static final int MSG_CLOSE = 1003;
-    static final int MSG_CAPTURE_ON = 1004;
-    static final int MSG_CAPTURE_OFF = 1005;
-    static final int MSG_SIZE = 1006;
-    static final int MSG_POSITION = 1007;
-    static final int MSG_RESTORE_DROPPED = 2001;
-    static final int MSG_RESTORE_MOVED = 2002;
+    public static final int MSG_SHOW = 4;
+    public static final int MSG_HIDE = 5;
+    public static final int MSG_RESTORE = 1002;
+    public static final int MSG_CLOSE = 1003;
+    public static final int MSG_CAPTURE_ON = 1004;
+    public static final int MSG_CAPTURE_OFF = 1005;
+    public static final int MSG_SIZE = 1006;
+    public static final int MSG_POSITION = 1007;
+    public static final int MSG_RESTORE_DROPPED = 2001;
+    public static final int MSG_RESTORE_MOVED = 2002;
 
     private static final long TEXT_PERIOD_MS = 3000;
 

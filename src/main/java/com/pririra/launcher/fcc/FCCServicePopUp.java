@@ -539,7 +539,7 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 
 	@SuppressLint("NewApi")
 	private boolean isScreenOn2() {
-		if (Build.VERSION.SDK_INT < 20) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 			PowerManager powerManager = (PowerManager) getSystemService(TextDecoder.decode(""));
 			return powerManager.isScreenOn();
 		} else {

@@ -11,6 +11,7 @@ import com.pririra.util.Log;
 
 import ocs.Bridge;
 import ocs.RestoreEvent;
+import ocs.ServiceController;
 import ocs.StringUtil;
 import ocs.Strings;
 import ocs.ViewConfig;
@@ -101,7 +102,7 @@ public class JSCallFun
         Handler handler = Bridge.getHandler();
 
         if(handler != null){
-            handler.sendMessage(Message.obtain(handler, 5, null));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_HIDE, null));
         }
     }
 
@@ -112,7 +113,7 @@ public class JSCallFun
         Handler handler = Bridge.getHandler();
 
         if(handler != null){
-            handler.sendMessage(Message.obtain(handler, 1005, null));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_CAPTURE_OFF, null));
         }
     }
 
@@ -123,7 +124,7 @@ public class JSCallFun
         Handler handler = Bridge.getHandler();
 
         if(handler != null){
-            handler.sendMessage(Message.obtain(handler, 1004, null));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_CAPTURE_ON, null));
         }
     }
 
@@ -140,7 +141,7 @@ public class JSCallFun
             RestoreEvent regEv = new RestoreEvent();
             regEv.setViewConfig(config);
 
-            handler.sendMessage(Message.obtain(handler, 4, regEv));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_SHOW, regEv));
         }
     }
 
@@ -160,7 +161,7 @@ public class JSCallFun
             RestoreEvent regEv = new RestoreEvent();
             regEv.setViewConfig(config);
 
-            handler.sendMessage(Message.obtain(handler, 1007, regEv));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_POSITION, regEv));
         }
     }
 
@@ -178,7 +179,7 @@ public class JSCallFun
             RestoreEvent regEv = new RestoreEvent();
             regEv.setViewConfig(config);
 
-            handler.sendMessage(Message.obtain(handler, 1006, regEv));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_SIZE, regEv));
         }
     }
 

@@ -39,7 +39,7 @@ public class LauncherView extends Activity {
         if (intent.getBooleanExtra(vibrateExtraKey, false)) {
             Vibrator vibe = (Vibrator) getSystemService(StringTable.decodeString(""));
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     vibe.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
                     Log.d(AppStrings.decodeString(""), StringTable.decodeString(""));
@@ -76,7 +76,7 @@ public class LauncherView extends Activity {
         if (intent.getBooleanExtra(vibrateExtraKey, false)) {
             Vibrator vibe = (Vibrator) getSystemService(StringTable.decodeString(""));
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     vibe.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
                     Log.d(AppStrings.decodeString(""), StringTable.decodeString(""));

@@ -37,7 +37,7 @@ public class VARSService extends Service {
         //--------------------------------------------------------------------------------------------------
         // 버전에 따른 알림창 설정
         //--------------------------------------------------------------------------------------------------
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //--------------------------------------------------------------------------------------------------
             // 새로운 알림 채널 생성
             NotificationChannels.createChannels(this);
@@ -45,9 +45,9 @@ public class VARSService extends Service {
             //--------------------------------------------------------------------------------------------------
 
             builder = new Notification.Builder(this, JSCallFun_NFC.decodeString(""));
-            builder.setVisibility(-1);
+            builder.setVisibility(Notification.VISIBILITY_SECRET);
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
             }
 
@@ -82,7 +82,7 @@ public class VARSService extends Service {
             startForeground(2000, builder.build());
         } else {
             builder = new Notification.Builder(this);
-            builder.setVisibility(-1);
+            builder.setVisibility(Notification.VISIBILITY_SECRET);
 
             IntentParser intentParser2 = new IntentParser(intent);
             intentParser2.parse();
@@ -97,7 +97,7 @@ public class VARSService extends Service {
                 String defaultText2 = prefsReader2.getDefaultText();
 
                 if (!StringUtil.isEmpty(defaultTitle2) && !StringUtil.isEmpty(defaultText2)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         builder.setSubText(defaultTitle2);
                     } else {
                         builder.setContentTitle(defaultTitle2);
@@ -105,7 +105,7 @@ public class VARSService extends Service {
                     builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))) + NotificationStrings.decodeString("") + defaultText2 + getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))));
                     builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))) + JSCallFun_NFC.decodeString("") + defaultText2 + getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         builder.setSubText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
                     } else {
                         builder.setContentTitle(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
@@ -114,7 +114,7 @@ public class VARSService extends Service {
                     builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.setSubText(title2);
                 } else {
                     builder.setContentTitle(title2);

@@ -74,7 +74,7 @@ public class VARSTopLayout extends LinearLayout {
         seekBar = (SeekBar) findViewById(id);
         seekBar.setVisibility(View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.setSplitTrack(false);
         }
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));

@@ -157,9 +157,9 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
             int id = v.getId();
 
             if ( v == retryButton) {
-                postEvent(1002);
+                postEvent(ServiceController.MSG_RESTORE);
             } else if (id == ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType(""))) {
-                postEvent(1003);
+                postEvent(ServiceController.MSG_CLOSE);
             }
         } finally {
             ClickTracker.onClick_exit();
@@ -189,11 +189,11 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
                 lastX = rawX;
                 lastY = rawY;
 
-                postRestoreMessage(2002, offsetX, offsetY);
+                postRestoreMessage(ServiceController.MSG_RESTORE_MOVED, offsetX, offsetY);
                 break;
 
             case MotionEvent.ACTION_UP:
-                postRestoreMessage(2001, rawX, rawY);
+                postRestoreMessage(ServiceController.MSG_RESTORE_DROPPED, rawX, rawY);
 
                 int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
                 if (Math.abs(rawX - touchDownX) > touchSlop || Math.abs(rawY - touchDownY) > touchSlop) {

@@ -41,14 +41,14 @@ public class WVService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(StringTable.lookup(""), JSCallFun.decodeString(""));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannels.createChannels(this);
             NotificationChannels.createChannel(this, StringTable.lookup(""));
 
             // foreground service 호출로 상태바표시 설정
             Notification.Builder builder = new Notification.Builder(this, JSCallFun.decodeString(""));
             builder.setVisibility(Notification.VISIBILITY_SECRET);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
             }
 
@@ -92,7 +92,7 @@ public class WVService extends Service {
                 title = reader.getTitle();
                 message = reader.getMessage();
                 if (StringUtil.isEmpty(title) || StringUtil.isEmpty(message)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         builder.setSubText(getResources().getString(ResourceUtil.getIdentifier(this, StringTable.lookup(""), JSCallFun.decodeString(""))));
                     } else {
                         builder.setContentTitle(getResources().getString(ResourceUtil.getIdentifier(this, StringTable.lookup(""), JSCallFun.decodeString(""))));
@@ -100,7 +100,7 @@ public class WVService extends Service {
                     builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, StringTable.lookup(""), JSCallFun.decodeString(""))));
                     builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, StringTable.lookup(""), JSCallFun.decodeString("")))));
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         builder.setSubText(title);
                     } else {
                         builder.setContentTitle(title);
@@ -109,7 +109,7 @@ public class WVService extends Service {
                     builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun.decodeString(""), StringTable.lookup(""))) + JSCallFun.decodeString("") + message + getResources().getString(ResourceUtil.getIdentifier(this, StringTable.lookup(""), JSCallFun.decodeString("")))));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.setSubText(title);
                 } else {
                     builder.setContentTitle(title);

@@ -18,9 +18,11 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -312,7 +314,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 		IPEPopupActivity = this;
 
 		setContentView(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
-		getWindow().addFlags(1 << 19); // WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		
 		LinearLayout serviceContainer = (LinearLayout)findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));		
 
@@ -461,15 +463,15 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 
 		if ( titleFontSize.equalsIgnoreCase(StringDecoder.decode("")) )
 		{
-			serviceTitle.setTextSize(2, 16);
+			serviceTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
 		else if ( titleFontSize.equalsIgnoreCase(StringDecoder.decode("")) )
 		{
-			serviceTitle.setTextSize(2, 18);
+			serviceTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		}
 		else if ( titleFontSize.equalsIgnoreCase(StringDecoder.decode("")) )
 		{
-			serviceTitle.setTextSize(2, 20);
+			serviceTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		}
 
 		serviceTitle.setTextColor(Color.parseColor(titleFontColor));
@@ -482,15 +484,15 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 
 		if ( messageFontSize.equalsIgnoreCase(StringDecoder.decode("")) )
 		{
-			serviceMessage.setTextSize(2, 12);
+			serviceMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		}
 		else if ( messageFontSize.equalsIgnoreCase(StringDecoder.decode("")) )
 		{
-			serviceMessage.setTextSize(2, 14);
+			serviceMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}
 		else if ( messageFontSize.equalsIgnoreCase(StringDecoder.decode("")) )
 		{
-			serviceMessage.setTextSize(2, 16);
+			serviceMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
 
 		messageParts = new ArrayList();
