@@ -139,8 +139,8 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		a.onClick_enter(v);
 		try {
 			if(  v.getId() == ResourceUtil.getIdentifier(this, TextDecoder.decode(""), StringDecoder.decode(""))) {
-				if( Boolean.valueOf( ((KeyguardManager) getSystemService(TextDecoder.decode("")))
-						.inKeyguardRestrictedInputMode()) ){//잠금 화면 상태일 때는 Unlock 만 진행
+				if( ((KeyguardManager) getSystemService(TextDecoder.decode("")))
+						.inKeyguardRestrictedInputMode() ){//잠금 화면 상태일 때는 Unlock 만 진행
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						primaryButton.setTag(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")), true);
 					}
@@ -209,13 +209,13 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		setContentView(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		rootLayout = (LinearLayout)findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
-		titleView = (TextView)findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
-		messageView = (TextView)findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
+		rootLayout = findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
+		titleView = findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
+		messageView = findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
 
-		primaryButton = (Button)findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
+		primaryButton = findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
 		primaryButton.setOnClickListener(this);
-		secondaryButton = (Button)findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
+		secondaryButton = findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode(""), TextDecoder.decode("")));
 		secondaryButton.setOnClickListener(this);
 
 		/**

@@ -59,10 +59,10 @@ public class VARSBottomLayout extends LinearLayout {
         addView(frame);
 
         id = ResourceUtil.getIdentifier(context, ResourceStrings.decodeString(""), SystemStrings.decodeString(""));
-        container = (LinearLayout) findViewById(id);
+        container = findViewById(id);
 
         id = ResourceUtil.getIdentifier(context, ResourceStrings.decodeString(""), SystemStrings.decodeString(""));
-        textView = (TextView) findViewById(id);
+        textView = findViewById(id);
         textView.setVisibility(View.VISIBLE);
         textView.setTextColor(Color.parseColor(textColor));
         textView.setText(texts[currentIndex]);

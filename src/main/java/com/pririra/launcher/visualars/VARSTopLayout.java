@@ -64,14 +64,14 @@ public class VARSTopLayout extends LinearLayout {
         // 아이콘 설정
         //--------------------------------------------------------------------------------------------------
         id = ResourceUtil.getIdentifier(context, StringTable.decodeString(""), JSCallFun_NFC.decodeString(""));
-        icon = (ImageView) findViewById(id);
+        icon = findViewById(id);
         icon.setVisibility(View.VISIBLE);
 
         //--------------------------------------------------------------------------------------------------
         // 시크바 설정
         //--------------------------------------------------------------------------------------------------
         id = ResourceUtil.getIdentifier(context, StringTable.decodeString(""), JSCallFun_NFC.decodeString(""));
-        seekBar = (SeekBar) findViewById(id);
+        seekBar = findViewById(id);
         seekBar.setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -83,15 +83,14 @@ public class VARSTopLayout extends LinearLayout {
         // 버튼 설정
         //--------------------------------------------------------------------------------------------------
         id = ResourceUtil.getIdentifier(context, StringTable.decodeString(""), JSCallFun_NFC.decodeString(""));
-        button = (ImageButton) findViewById(id);
+        button = findViewById(id);
         button.setImageResource(ResourceUtil.getIdentifier(context, StringTable.decodeString(""), JSCallFun_NFC.decodeString("")));
         button.setOnClickListener(new ButtonClickListener(this));
     }
 
     //----------------------------------------------------------------------------------------------------
     private void postEvent(int what) {
-        Object obj = null;
-        postEventWithData(what, obj);
+        postEventWithData(what, null);
     }
 
     //----------------------------------------------------------------------------------------------------

@@ -86,7 +86,7 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
 
     public void initViews() {
         buttonLayout = (RelativeLayout) LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")), this, false);
-        retryButton = (Button) buttonLayout.findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
+        retryButton = buttonLayout.findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
         retryButton.setTag(100);
         retryButton.setOnClickListener(this);
         retryButton.setOnTouchListener(this);
@@ -100,8 +100,8 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
 
         messageLayout = (RelativeLayout) LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")), this, false);
         messageLayout.setLayoutParams(new RelativeLayout.LayoutParams(getScreenWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT));
-        messageText = (TextView) messageLayout.findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
-        closeButton = (ImageView) messageLayout.findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
+        messageText = messageLayout.findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
+        closeButton = messageLayout.findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
         closeButton.setOnClickListener(this);
 
         addView(messageLayout);
@@ -228,7 +228,7 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
         Log.d(Strings.decode(""), ServiceController.resourceType("") + message);
 
         if (messageText == null)
-            messageText = (TextView) findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
+            messageText = findViewById(ResourceUtil.getIdentifier(context,Strings.decode(""), ServiceController.resourceType("")));
 
         try {
             messageText.setText(message);

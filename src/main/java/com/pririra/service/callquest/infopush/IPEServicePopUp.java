@@ -91,12 +91,12 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 	/**
 	 * 서비스 메시지 부분(문자열 부분 아닌 색상코드가 붙는 부분 배열).
 	 */
-	private ArrayList messageParts = null;
+	private ArrayList<String> messageParts = null;
 
 	/**
 	 * 서비스 메시지에 붙는 색상(HTML) 코드 배열.
 	 */
-	private ArrayList colorCodes = null;
+	private ArrayList<String> colorCodes = null;
 
 	/**
 	 * 색상코드가 붙지 아니한 메시지 최후미 문자열
@@ -316,18 +316,18 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 		setContentView(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		
-		LinearLayout serviceContainer = (LinearLayout)findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));		
+		LinearLayout serviceContainer = findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));		
 
 		// 서비스 타이틀과 서비스 메시지를 나타나게 한다.
-		TextView serviceTitle = (TextView) findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
-		TextView serviceMessage = (TextView) findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
+		TextView serviceTitle = findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
+		TextView serviceMessage = findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
 
 		/// PopUp 의 확인 버튼 핸들링
-		confirmButton = (Button)findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
+		confirmButton = findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")));
 		confirmButton.setOnClickListener(this);
 
 		// PopUp 의 취소 버튼 핸들링
-		((Button)findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode("")))).setOnClickListener(this);
+		findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode(""))).setOnClickListener(this);
 
 		if ( isSecondaryDisplayOn() && !ScreenLockChecker.isScreenLock(this) )
 		{
@@ -358,7 +358,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 		}
 		else
 		{
-			intent = (Intent) savedInstanceState.getParcelable(StringDecoder.decode(""));
+			intent = savedInstanceState.getParcelable(StringDecoder.decode(""));
 		}
 
 		if ( intent == null )
@@ -375,7 +375,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 			}
 			else {
 				if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
-					payloadData = (CallQuestPayloadData) intent.getParcelableExtra(StringDecoder.decode(""));
+					payloadData = intent.getParcelableExtra(StringDecoder.decode(""));
 					serviceData = intent.getParcelableExtra(StringDecoder.decode(""));
 				}
 				else {
@@ -405,7 +405,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 		isCallEnded = ((LauncherConstants.CALLQUEST_SERVICE_CALL_STATE_END_FROM_RINGING & callState) != 0)
                     || ((LauncherConstants.CALLQUEST_SERVICE_CALL_STATE_END_FROM_CALLING & callState) != 0)
 					|| ((LauncherConstants.CALLQUEST_SERVICE_CALL_STATE_END_FROM_RINGINGCALL & callState) != 0);
-		AppLog.i(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(isCallEnded).toString());
+		AppLog.i(StringDecoder.decode(""), StringDecoder.decode("") + isCallEnded);
 
 		String title = serviceData.getPopupTitle();
 		if ( StringUtil.isBlank(title) ) {
@@ -423,7 +423,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
             titleFontColor = StringDecoder.decode("");
         }else {
 			if ( !titleFontColor.startsWith(StringDecoder.decode("")) ) {
-                titleFontColor = new StringBuilder().insert(0, StringDecoder.decode("")).append(titleFontColor).toString();
+                titleFontColor = StringDecoder.decode("") + titleFontColor;
             }
 		}
 
@@ -442,7 +442,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
             messageFontColor = DEFAULT_MESSAGE_COLOR;
         }else {
 			if ( !messageFontColor.startsWith(StringDecoder.decode("")) ) {
-                messageFontColor = new StringBuilder().insert(0, StringDecoder.decode("")).append(messageFontColor).toString();
+                messageFontColor = StringDecoder.decode("") + messageFontColor;
             }
 		}
 
@@ -495,8 +495,8 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 			serviceMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
 
-		messageParts = new ArrayList();
-		colorCodes = new ArrayList();
+		messageParts = new ArrayList<>();
+		colorCodes = new ArrayList<>();
 
 		parseMessage(message);
 
@@ -507,7 +507,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 			StringBuilder buf = new StringBuilder();
 			for ( int i = 0; i < messageParts.size(); ++i )
 			{
-				String word = (String)messageParts.get(i);
+				String word = messageParts.get(i);
 				if ( StringUtil.isBlank(word) ) {
                     continue;
                 }else {
@@ -525,8 +525,8 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 
 			for ( int i = 0; i < colorCodes.size(); ++i )
 			{
-				String word = (String)messageParts.get(i);
-				String color = new StringBuilder().insert(0, StringDecoder.decode("")).append((String) colorCodes.get(i)).toString();
+				String word = messageParts.get(i);
+				String color = StringDecoder.decode("") + colorCodes.get(i);
 				if ( StringUtil.isBlank(word) ) {
                     continue;
                 }

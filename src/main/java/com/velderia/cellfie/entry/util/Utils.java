@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Currency;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
@@ -30,11 +29,7 @@ public class Utils {
         String result = null;
         if (bytes != null && bytes.length != 0) {
             StringBuilder sb = new StringBuilder(2 * bytes.length);
-            byte[] source = bytes;
-            int length = bytes.length;
-
-            for (int i = 0; i < length; ++i) {
-                byte b = source[i];
+            for (byte b : bytes) {
                 // The leading "0" pads single digits and the last two chars are kept, so 0x0A
                 // gives "0a".
                 String hexString = "0" + Integer.toHexString(b & 255);
@@ -126,11 +121,7 @@ public class Utils {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                Set<String> keys = bundle.keySet();
-                Iterator<String> keyIterator = bundle.keySet().iterator();
-
-                while (keyIterator.hasNext()) {
-                    String key = keyIterator.next();
+                for (String key : bundle.keySet()) {
                     log = log + "<" + key + ":" + bundle.get(key) + ">";
                 }
             }
