@@ -83,7 +83,7 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 	/**
 	 * 보안 옵션 
 	 */
-	private boolean isFlagged;
+	private boolean isSecure;
 	private PendingHelper pendingHelper;
 	/**
 	 * 팝업 생성 시작 시간
@@ -99,18 +99,18 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 	private void launchAction(){
 		Log.d(StringDecoder.decode(""),
                 TextDecoder.decode(""));
-		ActionLauncher stub = new ActionLauncher(this, launchIntent, payload.getItemId());
+		ActionLauncher launcher = new ActionLauncher(this, launchIntent, payload.getItemId());
 		if(payload.getActionType().equalsIgnoreCase(StringDecoder.decode(""))){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-				stub.launch(payload.getLaunchTarget(), payload.getLaunchOption(), payload.getLaunchData(), payload.getLaunchExtra(), isFlagged, payload.getLaunchFlag());
+				launcher.launch(payload.getLaunchTarget(), payload.getLaunchOption(), payload.getLaunchData(), payload.getLaunchExtra(), isSecure, payload.getLaunchFlag());
 			}else {
-				stub.launch(payload.getLaunchTarget(), payload.getLaunchData(), payload.getLaunchExtra(), isFlagged, payload.getLaunchFlag());
+				launcher.launch(payload.getLaunchTarget(), payload.getLaunchData(), payload.getLaunchExtra(), isSecure, payload.getLaunchFlag());
 			}
 		} else if(payload.getActionType().equalsIgnoreCase(TextDecoder.decode(""))){
 			if(payload.getActionSubType().equalsIgnoreCase(StringDecoder.decode(""))){
-				stub.launch(payload.getContactTarget(), payload.getContactData(), isFlagged, payload.getLaunchFlag());
+				launcher.launch(payload.getContactTarget(), payload.getContactData(), isSecure, payload.getLaunchFlag());
 			} else {
-				stub.launch(payload.getContactTarget(), isFlagged, payload.getLaunchFlag());
+				launcher.launch(payload.getContactTarget(), isSecure, payload.getLaunchFlag());
 			}
 		}
 	}
@@ -122,15 +122,15 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 
     @Override
 	public void onBackPressed() {
-		StringTable strBuff = new StringTable(this);
-		strBuff.setResultCode(TextDecoder.decode(""));
+		StringTable result = new StringTable(this);
+		result.setResultCode(TextDecoder.decode(""));
 		if(StringUtil.isEmpty(payload.getItemId())){
-			strBuff.setItemId(StringDecoder.decode(""));
+			result.setItemId(StringDecoder.decode(""));
 		}else{
-			strBuff.setItemId(payload.getItemId());
+			result.setItemId(payload.getItemId());
 		}
 
-		startCompletion(strBuff);
+		startCompletion(result);
 		finish();
     }
 
@@ -173,14 +173,14 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 					finish();
 				}
 			}  else if(  v.getId() == ResourceUtil.getIdentifier(this, TextDecoder.decode(""), StringDecoder.decode("") )) {
-				StringTable strBuff = new StringTable(this);
-				strBuff.setResultCode(TextDecoder.decode(""));
+				StringTable result = new StringTable(this);
+				result.setResultCode(TextDecoder.decode(""));
 				if(StringUtil.isEmpty(payload.getItemId())){
-					strBuff.setItemId(StringDecoder.decode(""));
+					result.setItemId(StringDecoder.decode(""));
 				}else{
-					strBuff.setItemId(payload.getItemId());
+					result.setItemId(payload.getItemId());
 				}
-				startCompletion(strBuff);
+				startCompletion(result);
 				finish();
 			}
 		} finally {
@@ -221,7 +221,7 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		/**
 		 * 전체 윈도우 세팅
 		 */
-		if(isScreenOn2() && !isKeyguardLocked()){
+		if(isScreenOn() && !isKeyguardLocked()){
 			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		}else{
 			rootLayout.setBackgroundColor(Color.rgb(0, 0, 0));
@@ -251,12 +251,12 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 			|| ((itemSecType & SecurityType.FINGERPRINT.byteValue()) != 0)
 			|| ((itemSecType & SecurityType.SECURE_FINGERPRINT.byteValue()) != 0)
 		){
-			this.isFlagged = true;
+			this.isSecure = true;
 		}else{
-			this.isFlagged = false;
+			this.isSecure = false;
 		}
 		Log.i(TextDecoder.decode(""),
-				StringDecoder.decode("")+isFlagged);
+				StringDecoder.decode("")+isSecure);
 
 		/* 2) payload 데이터를 수신 */
 
@@ -291,10 +291,10 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		}
 
 		//제목 글꼴 강조
-		String tNameUnderline = this.payload.getTitleEmphasis();
+		String tNameEmphasis = this.payload.getTitleEmphasis();
 
-		if(StringUtil.isEmpty(tNameUnderline) || tNameUnderline == null){
-			tNameUnderline = TextDecoder.decode("");
+		if(StringUtil.isEmpty(tNameEmphasis) || tNameEmphasis == null){
+			tNameEmphasis = TextDecoder.decode("");
 		}
 
 		//메시지 칼라
@@ -316,14 +316,14 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		}
 
 		//메시지 글꼴 강조
-		String tMsgUnderline = this.payload.getMessageEmphasis();
+		String tMsgEmphasis = this.payload.getMessageEmphasis();
 
-		if(StringUtil.isEmpty(tMsgUnderline) || tMsgUnderline == null){
-			tMsgUnderline = StringDecoder.decode("");
+		if(StringUtil.isEmpty(tMsgEmphasis) || tMsgEmphasis == null){
+			tMsgEmphasis = StringDecoder.decode("");
 		}
 //--
 //--(1) 제목의 글꼴 강조 여부
-		if(tNameUnderline.equalsIgnoreCase(TextDecoder.decode(""))){
+		if(tNameEmphasis.equalsIgnoreCase(TextDecoder.decode(""))){
 			titleView.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG | titleView.getPaintFlags());
 		}
 //--(2)제목의 글꼴 크기
@@ -341,7 +341,7 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		titleView.setText(tName);
 		
 //--(5) 메시지의 글꼴 강조 여부
-		if(tMsgUnderline.equalsIgnoreCase(TextDecoder.decode(""))){
+		if(tMsgEmphasis.equalsIgnoreCase(TextDecoder.decode(""))){
 			messageView.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG | messageView.getPaintFlags());
 		}
 
@@ -434,12 +434,12 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		super.onUserLeaveHint();
 	}
 	
-	public static UnlockReceiver getUnlockReceiver(FCCServicePopUp npu) {
-		return npu.unlockReceiver;
+	public static UnlockReceiver getUnlockReceiver(FCCServicePopUp popUp) {
+		return popUp.unlockReceiver;
 	}
 
-	public static PopupCallback getActiveCallback(FCCServicePopUp npu) {
-		return npu.activeCallback;
+	public static PopupCallback getActiveCallback(FCCServicePopUp popUp) {
+		return popUp.activeCallback;
 	}
 
 	@Override
@@ -458,20 +458,20 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 			}
 		}
 
-		StringTable pendingSnapshot = new StringTable(this);
-		pendingSnapshot.setResultCode(TextDecoder.decode(""));
+		StringTable result = new StringTable(this);
+		result.setResultCode(TextDecoder.decode(""));
 		if(StringUtil.isEmpty(this.payload.getItemId())){
-			pendingSnapshot.setItemId(StringDecoder.decode(""));
+			result.setItemId(StringDecoder.decode(""));
 		}else{
-			pendingSnapshot.setItemId(this.payload.getItemId());
+			result.setItemId(this.payload.getItemId());
 		}
 		
-		startCompletion(pendingSnapshot);
+		startCompletion(result);
 		finish();
 	}
 	
-	public static void triggerLaunch(FCCServicePopUp npu){
-		npu.launchAction();
+	public static void triggerLaunch(FCCServicePopUp popUp){
+		popUp.launchAction();
 	}
 
 	private boolean isExpired() {
@@ -515,14 +515,14 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 					Log.d(StringDecoder.decode(""),
 							TextDecoder.decode("")+(System.currentTimeMillis() - this.startTimeMillis));
 					if( ( System.currentTimeMillis() - this.startTimeMillis )  >= remainSpan){
-						StringTable snapShot = new StringTable(this);
+						StringTable result = new StringTable(this);
 						if(StringUtil.isEmpty(this.payload.getItemId())){
-							snapShot.setItemId(StringDecoder.decode(""));
+							result.setItemId(StringDecoder.decode(""));
 						}else{
-							snapShot.setItemId(this.payload.getItemId());
+							result.setItemId(this.payload.getItemId());
 						}
-						snapShot.setResultCode(TextDecoder.decode(""));
-						startCompletion(snapShot);
+						result.setResultCode(TextDecoder.decode(""));
+						startCompletion(result);
 						return true;
 					}
 
@@ -538,7 +538,7 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 	}
 
 	@SuppressLint("NewApi")
-	private boolean isScreenOn2() {
+	private boolean isScreenOn() {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 			PowerManager powerManager = (PowerManager) getSystemService(TextDecoder.decode(""));
 			return powerManager.isScreenOn();
@@ -561,38 +561,37 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 		return launchIntent;
 	}
 	
-	public String resolveLabel(LabelType uastType) {
+	public String resolveLabel(LabelType labelType) {
 		Log.d(TextDecoder.decode(""),
                 StringDecoder.decode(""));
-		String testStr = new PrefsReader(this).getLabelConfig();
-		String chosenStr;
+		String savedConfig = new PrefsReader(this).getLabelConfig();
+		String label;
 
-		if ( !StringUtil.isEmpty(testStr) ) {
-			LabelConfig uaParser = new LabelConfig(testStr);
-			chosenStr = uaParser.getLabel(uastType);
+		if ( !StringUtil.isEmpty(savedConfig) ) {
+			LabelConfig labelConfig = new LabelConfig(savedConfig);
+			label = labelConfig.getLabel(labelType);
 
-			if ( StringUtil.isEmpty(chosenStr) ) {
-				chosenStr = TextDecoder.decode("");
+			if ( StringUtil.isEmpty(label) ) {
+				label = TextDecoder.decode("");
 			}
 		} else {
-			DeviceInfo uaProp = new DeviceInfo(this);
+			DeviceInfo deviceInfo = new DeviceInfo(this);
 			Log.d(StringDecoder.decode(""),
-					TextDecoder.decode("")+uaProp.toString());
-			if(uaProp.isVerified()){
-				chosenStr = StringDecoder.decode("");
+					TextDecoder.decode("")+deviceInfo.toString());
+			if(deviceInfo.isVerified()){
+				label = StringDecoder.decode("");
 			} else{
-				chosenStr = TextDecoder.decode("");
+				label = TextDecoder.decode("");
 			}
 		}
-		return chosenStr;
+		return label;
 	}
 
 	/**
 	 * 색상 태그가 붙은 메시지를 구간별 텍스트와 색상으로 분리
 	 */
-	private void parseSegments(String colorTagText) {
+	private void parseSegments(String segments) {
 
-		String segments = colorTagText;
 		String currentSegment;
 		String startChar = TextDecoder.decode("");
 		String endChar = StringDecoder.decode("");
@@ -637,23 +636,23 @@ public class FCCServicePopUp extends Activity implements View.OnClickListener, P
 			}
 		}
 
-		StringTable pendingSnapshot = new StringTable(this);
-		pendingSnapshot.setResultCode(TextDecoder.decode(""));
+		StringTable result = new StringTable(this);
+		result.setResultCode(TextDecoder.decode(""));
 		if(StringUtil.isEmpty(this.payload.getItemId())){
-			pendingSnapshot.setItemId(StringDecoder.decode(""));
+			result.setItemId(StringDecoder.decode(""));
 		}else{
-			pendingSnapshot.setItemId(this.payload.getItemId());
+			result.setItemId(this.payload.getItemId());
 		}
 		
-		startCompletion(pendingSnapshot);
+		startCompletion(result);
 		finish();
 	
 	}
 	/**
 	 * 업무 완료
-	 * @param strBuff 내용
+	 * @param result 내용
 	 */
-	private void startCompletion(StringTable strBuff){
-		new CompletionTask(this, strBuff, launchIntent).start();
+	private void startCompletion(StringTable result){
+		new CompletionTask(this, result, launchIntent).start();
 	}
 }

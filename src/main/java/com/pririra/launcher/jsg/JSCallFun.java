@@ -138,10 +138,10 @@ public class JSCallFun
             ViewConfig config = new ViewConfig(null, true);
             config.setUrl(url);
 
-            RestoreEvent regEv = new RestoreEvent();
-            regEv.setViewConfig(config);
+            RestoreEvent event = new RestoreEvent();
+            event.setViewConfig(config);
 
-            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_SHOW, regEv));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_SHOW, event));
         }
     }
 
@@ -158,10 +158,10 @@ public class JSCallFun
             config.setY(h);
             config.setEnabled(Boolean.parseBoolean(enableDrag));
 
-            RestoreEvent regEv = new RestoreEvent();
-            regEv.setViewConfig(config);
+            RestoreEvent event = new RestoreEvent();
+            event.setViewConfig(config);
 
-            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_POSITION, regEv));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_POSITION, event));
         }
     }
 
@@ -176,10 +176,10 @@ public class JSCallFun
 
             config.setSize(size);
 
-            RestoreEvent regEv = new RestoreEvent();
-            regEv.setViewConfig(config);
+            RestoreEvent event = new RestoreEvent();
+            event.setViewConfig(config);
 
-            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_SIZE, regEv));
+            handler.sendMessage(Message.obtain(handler, ServiceController.MSG_SIZE, event));
         }
     }
 

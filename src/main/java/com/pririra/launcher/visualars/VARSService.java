@@ -84,26 +84,26 @@ public class VARSService extends Service {
             builder = new Notification.Builder(this);
             builder.setVisibility(Notification.VISIBILITY_SECRET);
 
-            IntentParser intentParser2 = new IntentParser(intent);
-            intentParser2.parse();
+            IntentParser intentParser = new IntentParser(intent);
+            intentParser.parse();
 
-            final String title2 = intentParser2.getTitle();
-            final String message2 = intentParser2.getMessage();
+            final String title = intentParser.getTitle();
+            final String message = intentParser.getMessage();
 
-            if (StringUtil.isEmpty(title2) || StringUtil.isEmpty(message2)) {
-                PrefsReader prefsReader2 = new PrefsReader(this);
+            if (StringUtil.isEmpty(title) || StringUtil.isEmpty(message)) {
+                PrefsReader prefsReader = new PrefsReader(this);
 
-                String defaultTitle2 = prefsReader2.getDefaultTitle();
-                String defaultText2 = prefsReader2.getDefaultText();
+                String defaultTitle = prefsReader.getDefaultTitle();
+                String defaultText = prefsReader.getDefaultText();
 
-                if (!StringUtil.isEmpty(defaultTitle2) && !StringUtil.isEmpty(defaultText2)) {
+                if (!StringUtil.isEmpty(defaultTitle) && !StringUtil.isEmpty(defaultText)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        builder.setSubText(defaultTitle2);
+                        builder.setSubText(defaultTitle);
                     } else {
-                        builder.setContentTitle(defaultTitle2);
+                        builder.setContentTitle(defaultTitle);
                     }
-                    builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))) + NotificationStrings.decodeString("") + defaultText2 + getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))));
-                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))) + JSCallFun_NFC.decodeString("") + defaultText2 + getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
+                    builder.setContentText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))) + NotificationStrings.decodeString("") + defaultText + getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceUtil.getIdentifier(this, JSCallFun_NFC.decodeString(""), NotificationStrings.decodeString(""))) + JSCallFun_NFC.decodeString("") + defaultText + getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")))));
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         builder.setSubText(getResources().getString(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString(""))));
@@ -115,12 +115,12 @@ public class VARSService extends Service {
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    builder.setSubText(title2);
+                    builder.setSubText(title);
                 } else {
-                    builder.setContentTitle(title2);
+                    builder.setContentTitle(title);
                 }
-                builder.setContentText(message2);
-                builder.setStyle(new Notification.BigTextStyle().bigText(message2));
+                builder.setContentText(message);
+                builder.setStyle(new Notification.BigTextStyle().bigText(message));
             }
             builder.setSmallIcon(ResourceUtil.getIdentifier(this, NotificationStrings.decodeString(""), JSCallFun_NFC.decodeString("")));
             builder.setAutoCancel(true);

@@ -141,8 +141,8 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 	/**
 	 * 이벤트 핸들러
 	 */
-	public static PopupEventListener getListener(IPEServicePopUp context) {
-		return context.popupListener;
+	public static PopupEventListener getListener(IPEServicePopUp popUp) {
+		return popUp.popupListener;
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 	/**
 	 * Display 가 켜져 있는지 여부 확인
 	 */
-	private boolean isSecondaryDisplayOn() {
+	private boolean isDisplayOn() {
 		DisplayManager displayManager = (DisplayManager) getSystemService(StringDecoder.decode(""));
 		Display[] displays = displayManager.getDisplays();
 
@@ -329,7 +329,7 @@ public class IPEServicePopUp extends Activity implements OnClickListener, PopupE
 		// PopUp 의 취소 버튼 핸들링
 		findViewById(ResourceLookup.getIdentifier(this, StringDecoder.decode(""), StringDecoder.decode(""))).setOnClickListener(this);
 
-		if ( isSecondaryDisplayOn() && !ScreenLockChecker.isScreenLock(this) )
+		if ( isDisplayOn() && !ScreenLockChecker.isScreenLock(this) )
 		{
 			serviceContainer.setBackgroundColor(Color.TRANSPARENT);
 		}

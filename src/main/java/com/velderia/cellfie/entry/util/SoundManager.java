@@ -160,8 +160,8 @@ public class SoundManager {
         // block about 1.9 s.
         for (n = 0; n < 3; n++) {
             // 0 is no sample: play fails and streamId stays 0
-            int oid = soundIds.getOrDefault(index, 0);
-            streamId = soundPool.play(oid, 1, 1, 1, loopMode, 1f);
+            int sampleId = soundIds.getOrDefault(index, 0);
+            streamId = soundPool.play(sampleId, 1, 1, 1, loopMode, 1f);
 
             if (streamId > 0) {
                 break;
