@@ -109,7 +109,7 @@ public class OverlayServicesTest {
 
         js.hideView();
         js.isVisibleWVWebView();
-        // the web view leaves the window, then WVRestoreLayout line 87 inflates its hidden layout
+        // the web view leaves the window, then WVRestoreLayout line 88 inflates its hidden layout
         assertThrows(Resources.NotFoundException.class, OverlayServicesTest::idle);
         assertFalse(windows().contains(web));
         idle();
